@@ -1,0 +1,7 @@
+package com.draradex.android.elvms.driver.interfaceclass;
+
+/**
+ * 响应对象接口
+ */
+public interface ResponseInterface {
+}

@@ -1,0 +1,45 @@
+package com.draradex.android.elvms.driver.interfaceclass.waitingorderlist;
+
+import com.google.gson.reflect.TypeToken;
+import com.draradex.android.elvms.driver.interfaceclass.BaseInterface;
+import com.draradex.android.elvms.driver.interfaceclass.RequestInterface;
+import com.draradex.android.elvms.driver.network.ServerConfig;
+import com.draradex.android.elvms.driver.util.JsonUtils;
+
+import java.util.List;
+
+public class WaitingOrderList extends BaseInterface {
+
+    @Override
+    public String getApiName() {
+        return ServerConfig.getInstance().getServerIP() + "driverinfo/waitingOrderList/android/1.0/?encrypt="
+                + ServerConfig.getInstance().getEncrypt();
+    }
+
+    @Override
+    public String getApiVer() {
+        return null;
+    }
+
+    @Override
+    public void handleRequest(RequestInterface req) {
+
+    }
+
+    @Override
+    public Object toObject(Integer what, String json) {
+        Object t = null;
+        try {
+            if (what.intValue() == 0) {
+                t = JsonUtils.fromJson(json, new
+                        TypeToken<List<WaitingOrderListRsp>>() {
+                        }.getType());
+            } else {
+                t = JsonUtils.fromJson(json, WaitingOrderListRsp.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return t;
+    }
+}

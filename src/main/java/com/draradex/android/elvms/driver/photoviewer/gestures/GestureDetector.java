@@ -1,0 +1,13 @@
+package com.draradex.android.elvms.driver.photoviewer.gestures;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+
+    public boolean isScaling();
+
+    public boolean onTouchEvent(MotionEvent ev);
+
+    public void setOnGestureListener(OnGestureListener listener);
+
+}
