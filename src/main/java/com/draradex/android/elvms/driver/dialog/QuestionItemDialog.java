@@ -87,7 +87,7 @@ public class QuestionItemDialog extends DialogFragment {
         ll_item.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             final DetailRsp.Questions question = list.get(i);
-            final LinearLayout item_layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.radiobutton, null);
+            final LinearLayout item_layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.radiobutton, null);
             final CheckBox checkBox = (CheckBox) item_layout.findViewById(R.id.ck_select);
             cbItems.add(checkBox);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

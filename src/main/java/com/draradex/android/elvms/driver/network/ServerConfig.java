@@ -22,10 +22,10 @@ public class ServerConfig {
     }
 
 	/**
-	 * 服务器ip
+	 * 服务器ip，可由系统属性 elvms.server 指定
 	 */
 	public String getServerIP(){
-        return "http://203.0.113.10:9526/driver/";
+        return System.getProperty("elvms.server", "http://203.0.113.10:9526/driver/");
     }
 
 	/**
