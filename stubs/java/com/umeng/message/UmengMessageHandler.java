@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
+    private static int lastId;
 
     public void handleMessage(Context context, UMessage msg) {
         if (msg.custom != null) {
@@ -22,7 +23,7 @@ public class UmengMessageHandler {
         }
         Notification notification = getNotification(context, msg);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.notify((int) (System.currentTimeMillis() & 0x7fffffff), notification);
+        nm.notify(++lastId, notification);
     }
 
     public void dealWithCustomMessage(Context context, UMessage msg) {

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.draradex.android.elvms.driver.interfaceclass.IntefaceCallback;
 import com.draradex.android.elvms.driver.interfaceclass.RequestInterface;
 import com.draradex.android.elvms.driver.interfaceclass.login.Login;
@@ -26,8 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.Reader;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import elvms.server.StubServer;
 
@@ -79,6 +89,60 @@ public abstract class AppTestBase {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** Restarts the server stand-in on a new port with the seed data as edit leaves it. */
+    protected void reseed(Consumer<JsonObject> edit) throws Exception {
+        JsonObject seed;
+        try (Reader in = Files.newBufferedReader(new File("stubs/server/seed.json").toPath(), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        edit.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StubServer.start(0, file);
+        System.setProperty("elvms.server", server.url());
+    }
+
+    /** Reseeds with 11 copies of the seed order at index, with ids 111 to 121 and task numbers "PG" + id. */
+    protected void addOrderCopies(int index) throws Exception {
+        reseed(seed -> {
+            JsonArray orders = seed.getAsJsonArray("orders");
+            for (int id = 111; id <= 121; id++) {
+                JsonObject copy = orders.get(index).getAsJsonObject().deepCopy();
+                copy.addProperty("id", id);
+                copy.addProperty("taskNumber", "PG" + id);
+                orders.add(copy);
+            }
+        });
+    }
+
+    /** The number of items the list holds, without its header and footer. */
+    protected static int items(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps the row the list shows for the adapter's item at index, as a driver's tap does. */
+    protected static void tapRow(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        list.setSelection(position);
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The view of the dialog fragment the activity shows under tag, or null while there is none. */
+    protected static View dialogView(FragmentActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null ? null : dialog.getView();
+    }
+
+    /** The text of the tip dialog (MessageTipDialog or MessageTipDialogBtn) once the activity shows one. */
+    protected static String tipMessage(FragmentActivity activity) throws InterruptedException {
+        idleUntil(() -> dialogView(activity, "messageTipDialog") != null);
+        return ((TextView) dialogView(activity, "messageTipDialog").findViewById(R.id.tv_message)).getText().toString();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -97,7 +97,7 @@ public class OtherActivity extends BaseActivity implements XListView.IXListViewL
         TypeOrderListReq data = new TypeOrderListReq();
         data.setType(7);
         data.setNumber(GlobalData.getInstance().getNumber());
-        data.setFirstResult((currentPage -1) *10);
+        data.setFirstResult(currentPage == 1 ? -1 : datas.get(datas.size() - 1).getId().intValue());
         data.setPageSize(10);
         IntefaceCallback intefaceCallback = new IntefaceCallback();
         intefaceCallback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
