@@ -867,14 +867,14 @@ public class CarRegisterActivity extends BaseActivity {
 				if(cartDetail.getPhotopatch() != null){
 					Log.e("加载本地图", "加载本地图片");
 					// The saved photo is Base64-encoded image bytes. It is also inserted into the
-					// media store so the tag holds a path, which submitCheck needs in order to
+					// media store so the tag holds its URI, which submitCheck needs in order to
 					// treat the photo as present.
 					Bitmap bitmap = BitmapUtil.Bytes2Bimap(Base64.decode(cartDetail.getPhotopatch()));
 					if(bitmap != null){
 						Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
 						if(uri != null){
 							iv_photopatch.setImageBitmap(bitmap);	
-							iv_photopatch.setTag(uri.getPath());
+							iv_photopatch.setTag(uri.toString());
 							tv_phototip.setVisibility(View.GONE);
 						}
 					}
