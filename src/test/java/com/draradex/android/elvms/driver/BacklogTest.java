@@ -42,7 +42,7 @@ public class BacklogTest extends AppTestBase {
         registerLater(1);
         View tab = backlogTab();
         ListView list = (ListView) tab.findViewById(R.id.listview);
-        idleUntil(() -> rows(list) == 6);
+        idleUntil(() -> items(list) == 6);
         String shown = texts(tab);
         assertTrue(shown, shown.contains("您还在使用初始密码"));
         String[][] expected = {{"加油登记", RegisterNowActivity.class.getName(), "id", "1001"},
@@ -95,17 +95,17 @@ public class BacklogTest extends AppTestBase {
         login();
         View tab = backlogTab();
         ListView list = (ListView) tab.findViewById(R.id.listview);
-        idleUntil(() -> rows(list) == 5);
+        idleUntil(() -> items(list) == 5);
         assertEquals(View.GONE, tab.findViewById(R.id.xlistview_footer_content).getVisibility());
 
         registerLater(6);
         View full = backlogTab();
         ListView fullList = (ListView) full.findViewById(R.id.listview);
         View more = full.findViewById(R.id.xlistview_footer_content);
-        idleUntil(() -> rows(fullList) == 10);
+        idleUntil(() -> items(fullList) == 10);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
-        idleUntil(() -> rows(fullList) == 11);
+        idleUntil(() -> items(fullList) == 11);
         Field page = BaseFragment.class.getDeclaredField("currentPage");
         page.setAccessible(true);
         int before = page.getInt(backlog);
@@ -117,7 +117,7 @@ public class BacklogTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(11, rows(fullList));
+        assertEquals(11, items(fullList));
         assertEquals(View.VISIBLE, more.getVisibility());
     }
 
@@ -130,13 +130,9 @@ public class BacklogTest extends AppTestBase {
         return backlog.getView();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - 2;
-    }
-
     /** Taps the row showing title; the screen it opens. */
     private Intent tap(ListView list, String title) {
-        for (int i = 0; i < rows(list); i++) {
+        for (int i = 0; i < items(list); i++) {
             if (title.equals(((WaitingOrderListRsp) list.getItemAtPosition(i + 1)).getTitle())) {
                 tapRow(list, i);
                 return shadowOf(main).getNextStartedActivity();

@@ -55,15 +55,15 @@ public class FuelTest extends AppTestBase {
         }
         FuelHistoryItemActivity a = openHistory();
         ListView list = (ListView) a.findViewById(R.id.listview);
-        idleUntil(() -> rows(list) == 10);
+        idleUntil(() -> items(list) == 10);
         assertTrue(row(list, 0).contains("150.00元")); // the fill just submitted: 20 x 7.5
         assertTrue(row(list, 9).contains("82.50元"));
         loadMore(list);
-        assertEquals(12, rows(list));
+        assertEquals(12, items(list));
         assertTrue(row(list, 10).contains("345.80元")); // seed record 302
         assertTrue(row(list, 11).contains("375.00元")); // seed record 301
         loadMore(list); // an empty page: the list stays as it is
-        assertEquals(12, rows(list));
+        assertEquals(12, items(list));
         assertTrue(list.isShown());
     }
 
@@ -72,7 +72,7 @@ public class FuelTest extends AppTestBase {
         login();
         FuelHistoryItemActivity a = openHistory();
         ListView list = (ListView) a.findViewById(R.id.listview);
-        idleUntil(() -> rows(list) == 2);
+        idleUntil(() -> items(list) == 2);
         assertTrue(row(list, 0).contains("粤A12345"));
         rowView(list, 0).findViewById(R.id.tv_queryticket).performClick();
         idle();
@@ -112,10 +112,6 @@ public class FuelTest extends AppTestBase {
         View progress = footer.findViewById(R.id.xlistview_footer_progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
         idleUntil(() -> progress.getVisibility() == View.GONE);
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static View rowView(ListView list, int i) {
