@@ -237,7 +237,7 @@ public class StubServer {
                 return idPage(driverOrders(str(driver(req), "number")).filter(o -> o.get("type").getAsInt() == type), req);
             }
             case "driverinfo/completeOrderList":
-                return idPage(driverOrders(str(driver(req), "number")).filter(o -> status(o) == 3), req);
+                return idPage(driverOrders(str(driver(req), "number")).filter(o -> status(o) == 3 && o.get("type").getAsInt() != 7), req);
             case "dispatch/getDetail":
             case "dispatch/initRegisterOrderData": {
                 JsonObject o = driverOrder(req).deepCopy();
@@ -273,6 +273,9 @@ public class StubServer {
                             }
                         }
                     }
+                }
+                if (status(o) == 0) {
+                    recordMileage(o, req);
                 }
                 keepTicketPhoto(o, req);
                 setStatus(o, 3, "已完成");
@@ -414,6 +417,41 @@ public class StubServer {
         return page;
     }
 
+    /**
+     * Records the legs of a pending order as its registration screen shows them: up to the leg
+     * ending at the last ticket row with passengers, the legs driven with passengers (type not 0)
+     * and that leg carry their distance as heavy mileage. A submission with no passengers keeps them.
+     */
+    private static void recordMileage(JsonObject order, JsonObject req) {
+        String lastEnd = null;
+        if (req.has("ticketDetails") && req.get("ticketDetails").isJsonArray()) {
+            for (JsonElement e : req.getAsJsonArray("ticketDetails")) {
+                JsonObject t = e.getAsJsonObject();
+                if (number(t, "ticketCount") + number(t, "freeTicketCount") + number(t, "halfTicketCount") > 0) {
+                    lastEnd = str(t, "endId");
+                }
+            }
+        }
+        if (lastEnd == null || !order.has("mileageDetails")) {
+            return;
+        }
+        double heavy = 0;
+        double empty = 0;
+        boolean reached = false;
+        for (JsonElement e : order.getAsJsonArray("mileageDetails")) {
+            JsonObject leg = e.getAsJsonObject();
+            boolean ends = lastEnd.equals(str(leg, "endId"));
+            if (!reached && (ends || leg.get("type").getAsInt() != 0)) {
+                leg.addProperty("weightMileage", str(leg, "emptyMileage"));
+                leg.addProperty("emptyMileage", "0");
+            }
+            reached |= ends;
+            heavy += number(leg, "weightMileage");
+            empty += number(leg, "emptyMileage");
+        }
+        order.addProperty("totalMileage", "重驶" + (int) heavy + "公里,空驶" + (int) empty + "公里");
+    }
+
     private void keepTicketPhoto(JsonObject order, JsonObject req) {
         if (!str(req, "ticketPhoto").isEmpty()) {
             order.addProperty("photoPatch", savePhoto(str(req, "ticketPhoto"), "waybill-" + id(order) + "-" + (nextId++) + ".jpg"));
@@ -449,6 +487,15 @@ public class StubServer {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** A count or mileage as a number; blank or not a number is 0. */
+    private static double number(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static long id(JsonObject o) {

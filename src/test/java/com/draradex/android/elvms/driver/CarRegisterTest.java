@@ -128,7 +128,7 @@ public class CarRegisterTest extends AppTestBase {
         assertEquals("2", order.getAsJsonArray("ticketDetails").get(0).getAsJsonObject().get("ticketCount").getAsString());
         assertNotEquals("", order.get("photoPatch").getAsString());
         ListView done = start(TripItemActivity.class).findViewById(R.id.listview);
-        idleUntil(() -> items(done) == 6);
+        idleUntil(() -> items(done) == 5);
     }
 
     @Test

@@ -49,14 +49,14 @@ public class TripAndOtherTest extends AppTestBase {
         ListView list = trips.findViewById(R.id.listview);
         idleUntil(() -> items(list) == 10);
         list.findViewById(R.id.xlistview_footer_content).performClick();
-        idleUntil(() -> items(list) == 16);
+        idleUntil(() -> items(list) == 15);
         Set<String> tasks = new HashSet<>();
-        for (int i = 1; i <= 16; i++) {
+        for (int i = 1; i <= 15; i++) {
             tasks.add(((CompleteOrderListRsp) list.getItemAtPosition(i)).getTaskNumber());
         }
-        assertEquals(16, tasks.size());
-        Object[][] cases = {{12, MaintenanceActivity.class, "PG202505150109"}, {13, CompanyBusActivity.class, "PG202505250108"},
-                {14, CharteredBusActivity.class, "PG202505200106"}, {15, CarRegisterActivity.class, "PG202506010104"}};
+        assertEquals(15, tasks.size());
+        Object[][] cases = {{11, MaintenanceActivity.class, "PG202505150109"}, {12, CompanyBusActivity.class, "PG202505250108"},
+                {13, CharteredBusActivity.class, "PG202505200106"}, {14, CarRegisterActivity.class, "PG202506010104"}};
         Intent next = null;
         for (Object[] c : cases) {
             tapRow(list, (Integer) c[0]);
