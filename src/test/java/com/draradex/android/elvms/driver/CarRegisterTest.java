@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -192,6 +194,7 @@ public class CarRegisterTest extends AppTestBase {
         assertTrue(shown, shown.contains("30.00元") && shown.contains("2895.00元") && shown.contains("已完成"));
         assertFalse(done.findViewById(R.id.bt_sbmit).isShown());
         assertFalse(done.findViewById(R.id.tv_questionsubmit).isShown());
+        assertArrayEquals(new String[]{"75", "0"}, mileage(done, 1));
         String[][] orders = {{"PG202506010104", "3"}, {"PG202506090103", "1"}, {"PG202506080102", "2"}};
         for (String[] order : orders) {
             CarRegisterActivity a = open(order[0], Integer.parseInt(order[1]));
@@ -202,6 +205,13 @@ public class CarRegisterTest extends AppTestBase {
             idle();
             assertFalse(dialogView(a, "fragment").findViewById(R.id.tv_change).isShown());
         }
+        CarRegisterActivity rejected = open("PG202506080102", 2);
+        idleUntil(() -> ((ImageView) rejected.findViewById(R.id.iv_photopatch)).getDrawable() instanceof BitmapDrawable);
+        rejected.findViewById(R.id.bt_sbmit).performClick();
+        assertEquals("提交成功!", tipMessage(rejected));
+        JsonObject order = server.order(102);
+        assertEquals("20.00 15.00 0.00", order.get("luggageIncome").getAsString() + " " + order.get("smallIncome").getAsString()
+                + " " + order.get("selfSmallIncome").getAsString());
     }
 
     @Test

@@ -397,17 +397,17 @@ public class CarRegisterActivity extends BaseActivity {
 			}
 
 			// 行包收入
-			String luggageincome = et_luggageincome.getText() + "";
+			String luggageincome = (et_luggageincome.getText() + "").replace("元", "");
 			if ("".equals(luggageincome)) {
 				luggageincome = "0";
 			}
 			submitQuestionReq.setLuggageIncome(luggageincome);
 			// 站内小件
-			String smallIncome = et_stationSmallIncome.getText() + "";
+			String smallIncome = (et_stationSmallIncome.getText() + "").replace("元", "");
 			if ("".equals(smallIncome)) {
 				smallIncome = "0";
 			}
-			String selfSmallIncome = et_oneselfSmallIncome.getText() + "";
+			String selfSmallIncome = (et_oneselfSmallIncome.getText() + "").replace("元", "");
 			if ("".equals(selfSmallIncome)) {
 				selfSmallIncome = "0";
 			}
@@ -495,19 +495,19 @@ public class CarRegisterActivity extends BaseActivity {
 			}
 
 			// 站内小件
-			String smallIncome = et_stationSmallIncome.getText() + "";
+			String smallIncome = (et_stationSmallIncome.getText() + "").replace("元", "");
 			if ("".equals(smallIncome)) {
 				smallIncome = "0";
 			}
 			// 自编小件
-			String selfSmallIncome = et_oneselfSmallIncome.getText() + "";
+			String selfSmallIncome = (et_oneselfSmallIncome.getText() + "").replace("元", "");
 			if ("".equals(selfSmallIncome)) {
 				selfSmallIncome = "0";
 			}
 
 			submitOrderReq.setSelfSmallIncome(selfSmallIncome);
 			submitOrderReq.setSmallIncome(smallIncome);
-			String luggageincome = et_luggageincome.getText() + "";
+			String luggageincome = (et_luggageincome.getText() + "").replace("元", "");
 			if ("".equals(luggageincome)) {
 				luggageincome = "0";
 			}
@@ -1055,7 +1055,7 @@ public class CarRegisterActivity extends BaseActivity {
 						weightmileage.setText(mileageDetails.getEmptyMileage());
 						// 重车空车
 						emptymileage.setText(mileageDetails.getWeightMileage());
-					} else if (flagsId != null && flagsId.equals(mileageDetails.getEndId())) {//第二项
+					} else if (orderStatus == 0 && flagsId != null && flagsId.equals(mileageDetails.getEndId())) {//第二项
 						// 空车重车
 						weightmileage.setText(mileageDetails.getEmptyMileage());
 						// 重车空车
