@@ -8,6 +8,7 @@
 package elvms.server;
 
 import com.draradex.android.elvms.driver.util.DesUtils;
+import com.draradex.android.elvms.driver.util.Utils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -427,7 +428,8 @@ public class StubServer {
         if (req.has("ticketDetails") && req.get("ticketDetails").isJsonArray()) {
             for (JsonElement e : req.getAsJsonArray("ticketDetails")) {
                 JsonObject t = e.getAsJsonObject();
-                if (number(t, "ticketCount") + number(t, "freeTicketCount") + number(t, "halfTicketCount") > 0) {
+                if (Utils.toInt(str(t, "ticketCount")) + Utils.toInt(str(t, "freeTicketCount"))
+                        + Utils.toInt(str(t, "halfTicketCount")) > 0) {
                     lastEnd = str(t, "endId");
                 }
             }
@@ -446,8 +448,8 @@ public class StubServer {
                 leg.addProperty("emptyMileage", "0");
             }
             reached |= ends;
-            heavy += number(leg, "weightMileage");
-            empty += number(leg, "emptyMileage");
+            heavy += Utils.toDouble(str(leg, "weightMileage"));
+            empty += Utils.toDouble(str(leg, "emptyMileage"));
         }
         order.addProperty("totalMileage", "重驶" + (int) heavy + "公里,空驶" + (int) empty + "公里");
     }
@@ -487,15 +489,6 @@ public class StubServer {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    /** A count or mileage as a number; blank or not a number is 0. */
-    private static double number(JsonObject o, String key) {
-        try {
-            return Double.parseDouble(str(o, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static long id(JsonObject o) {
