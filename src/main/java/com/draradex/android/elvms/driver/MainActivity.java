@@ -100,9 +100,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Any intent that brings this activity back is tagged "wait", so the next onResume opens
         // the backlog tab (index 1).
         intent.putExtra("current", "wait");
-        // This checks the intent held before setIntent below, so the flag of the old intent
-        // decides whether to finish, not the new one.
-        if (getIntent().getIntExtra("flag", 0) == 9999) {
+        // The flag of the new intent decides whether to finish.
+        if (intent.getIntExtra("flag", 0) == 9999) {
             finish();
         }
         setIntent(intent);

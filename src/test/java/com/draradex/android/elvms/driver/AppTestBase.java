@@ -3,6 +3,7 @@ package com.draradex.android.elvms.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -16,6 +17,7 @@ import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.draradex.android.elvms.driver.base.BaseApplication;
 import com.draradex.android.elvms.driver.interfaceclass.IntefaceCallback;
 import com.draradex.android.elvms.driver.interfaceclass.RequestInterface;
 import com.draradex.android.elvms.driver.interfaceclass.login.Login;
@@ -151,6 +153,12 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent());
+    }
+
+    /** The version name the installed app reports, as an older install of it does. */
+    protected static void installedVersion(String name) {
+        Context app = BaseApplication.getInstance();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = name;
     }
 
     /** Logs the seed driver in through the app's Login endpoint and saves it as LoginActivity does. */

@@ -28,11 +28,14 @@ import com.draradex.android.elvms.driver.interfaceclass.waitregisterfuelorder.Wa
 import com.draradex.android.elvms.driver.util.GlobalData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 public class BacklogTest extends AppTestBase {
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private BaseFragment backlog;
 
@@ -99,13 +102,12 @@ public class BacklogTest extends AppTestBase {
         assertEquals(View.GONE, tab.findViewById(R.id.xlistview_footer_content).getVisibility());
 
         registerLater(6);
-        View full = backlogTab();
-        ListView fullList = (ListView) full.findViewById(R.id.listview);
-        View more = full.findViewById(R.id.xlistview_footer_content);
-        idleUntil(() -> items(fullList) == 10);
+        screen.pause().resume(); // the driver comes back to the tab
+        View more = tab.findViewById(R.id.xlistview_footer_content);
+        idleUntil(() -> items(list) == 10);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
-        idleUntil(() -> items(fullList) == 11);
+        idleUntil(() -> items(list) == 11);
         Field page = BaseFragment.class.getDeclaredField("currentPage");
         page.setAccessible(true);
         int before = page.getInt(backlog);
@@ -117,13 +119,14 @@ public class BacklogTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(11, items(fullList));
+        assertEquals(11, items(list));
         assertEquals(View.VISIBLE, more.getVisibility());
     }
 
     /** MainActivity as LoginActivity starts it, on the backlog tab; the tab's view. */
     private View backlogTab() {
-        main = start(MainActivity.class, new Intent().putExtra("current", "wait"));
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("current", "wait")).setup();
+        main = screen.get();
         idle();
         backlog = (BaseFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");

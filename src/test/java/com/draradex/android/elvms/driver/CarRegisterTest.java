@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +33,7 @@ import com.draradex.android.elvms.driver.activity.TripItemActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import javax.imageio.ImageIO;
 
@@ -184,6 +190,24 @@ public class CarRegisterTest extends AppTestBase {
         assertTrue(((CheckBox) c.findViewById(R.id.cb_isdeadhead)).isChecked());
         assertEquals("0", field(c, 1, R.id.et_fullfare).getText().toString());
         assertEquals("10.00元", text(c, R.id.tv_settleamount));
+
+        Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        CarRegisterActivity d = open("PG202506100101", 0);
+        assertEquals("10.00元", text(d, R.id.tv_settleamount));
+        assertTrue(d.findViewById(R.id.tv_phototip).isShown());
+    }
+
+    /** A media store whose storage is full: an image is inserted but its bytes can't be written. */
+    public static class FullMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 1; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            throw new FileNotFoundException("no space left");
+        }
     }
 
     @Test

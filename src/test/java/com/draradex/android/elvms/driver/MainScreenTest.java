@@ -81,12 +81,13 @@ public class MainScreenTest extends AppTestBase {
 
         view.findViewById(R.id.ll_version_update).performClick();
         idleUntil(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
-        server.setLatestVersion("1.2.0", 1);
+        installedVersion("1.0.9");
+        server.setLatestVersion("1.0.10", 1);
         view.findViewById(R.id.ll_version_update).performClick();
         idleUntil(() -> personal.getChildFragmentManager().findFragmentByTag("dialog") != null);
         idle();
         DialogFragment dialog = (DialogFragment) personal.getChildFragmentManager().findFragmentByTag("dialog");
-        assertTrue(texts(dialog.getView()).startsWith("发现新版本(1.2.0)"));
+        assertTrue(texts(dialog.getView()).startsWith("发现新版本(1.0.10)"));
 
         view.findViewById(R.id.ll_set).performClick();
         assertEquals(SetActivity.class.getName(),

@@ -83,8 +83,18 @@ public class OrderListTest extends AppTestBase {
         server.stop();
         empty.performClick();
         idleUntil(() -> error.isShown() && !empty.isShown());
-        reseed(seed -> { });
+        addOrderCopies(0);
         error.performClick();
-        idleUntil(() -> items(a.findViewById(R.id.listview)) == 4 && !error.isShown());
+        ListView list = a.findViewById(R.id.listview);
+        idleUntil(() -> items(list) == 10 && !error.isShown());
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        idleUntil(() -> items(list) == 15);
+    }
+
+    @Test
+    public void aDriverWhoseVehicleHasNoPlateSeesEveryPlate() throws Exception {
+        reseed(seed -> seed.getAsJsonArray("drivers").get(0).getAsJsonObject().getAsJsonObject("vehicleInfo").remove("plateNumber"));
+        login();
+        assertTrue(texts(open(0, 4)).contains("粤A12345"));
     }
 }

@@ -3,6 +3,8 @@ package com.draradex.android.elvms.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,15 @@ public class RegisterNowTest extends AppTestBase {
         idle();
         assertEquals("上传里程表照片", text(dialog(upload, "photoSelectDialog"), R.id.tv_title));
         photo(upload, true);
+        // A photo changed in the receipt photo's viewer replaces the receipt photo, not the mileage one.
+        Object receipt = upload.findViewById(R.id.img_fuel).getTag();
+        Object mileage = upload.findViewById(R.id.img_mileage).getTag();
+        upload.findViewById(R.id.img_fuel).performClick();
+        dialog(upload, "fragment").findViewById(R.id.tv_change).performClick();
+        idle();
+        photo(upload, false);
+        assertNotSame(receipt, upload.findViewById(R.id.img_fuel).getTag());
+        assertSame(mileage, upload.findViewById(R.id.img_mileage).getTag());
         upload.findViewById(R.id.bt_submit).performClick();
         idleUntil(upload::isFinishing);
         assertTrue(last(server.fuelRecords()).has("mileagePicPatch"));

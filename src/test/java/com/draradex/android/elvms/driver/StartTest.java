@@ -2,24 +2,31 @@ package com.draradex.android.elvms.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.draradex.android.elvms.driver.activity.LoginActivity;
 import com.draradex.android.elvms.driver.activity.StartActivity;
 import com.draradex.android.elvms.driver.base.BaseApplication;
+import com.draradex.android.elvms.driver.network.ApiClient;
 import com.draradex.android.elvms.driver.util.GlobalData;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Set;
 
 public class StartTest extends AppTestBase {
 
@@ -36,6 +43,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void noUpdateSavesInitDataAndOpensLogin() throws Exception {
+        server.setLatestVersion(null, 1);
         StartActivity activity = start(StartActivity.class);
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         assertEquals("400-800-1234", GlobalData.getInstance().getInitData().getServiceNumber());
@@ -63,6 +71,24 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void backBeforeTheServerAnswersOpensNoScreen() throws Exception {
+        login();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).create().get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Field field = ApiClient.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> asked = (Set<?>) current.get(field.get(ApiClient.getInstance()));
+        idleUntil(() -> {
+            synchronized (asked) {
+                return asked.isEmpty();
+            }
+        });
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
     public void forcedUpdateDownloadsTheApkAndOpensTheInstaller() throws Exception {
         server.setLatestVersion("1.1.0", 1);
         StartActivity activity = start(StartActivity.class);
@@ -80,7 +106,8 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void optionalUpdateCanBeDeclined() throws Exception {
-        server.setLatestVersion("1.0.1", 0);
+        installedVersion("1.0.9");
+        server.setLatestVersion("1.0.10", 0);
         StartActivity activity = start(StartActivity.class);
         View cancel = updateDialog(activity).getView().findViewById(R.id.tv_cancel);
         assertEquals("谢谢,暂不", texts(cancel).trim());

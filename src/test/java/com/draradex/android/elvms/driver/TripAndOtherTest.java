@@ -17,6 +17,7 @@ import com.draradex.android.elvms.driver.activity.TripItemActivity;
 import com.draradex.android.elvms.driver.interfaceclass.completeorderlist.CompleteOrderListRsp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -39,6 +40,12 @@ public class TripAndOtherTest extends AppTestBase {
         String shown = texts(detail);
         assertTrue(shown, shown.contains("车辆年审") && shown.contains("2025-05-10 09:00") && shown.contains("2025-05-10 12:00")
                 && shown.contains("粤A12345") && shown.contains("年审通过。"));
+
+        server.stop();
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        idleUntil(() -> "服务器异常,请稍候再试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(list.isShown());
+        assertEquals(12, items(list));
     }
 
     @Test

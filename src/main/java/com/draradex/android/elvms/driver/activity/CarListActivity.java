@@ -171,9 +171,11 @@ public class CarListActivity extends BaseActivity implements XListView.IXListVie
                     // or error view shows; load-more appends.
                     if (currentPage == -1) {
                         // Fewer than 10 items, e.g. 7, means no further page, so load-more is
-                        // turned off.
+                        // turned off; a full page turns it back on.
                         if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
                             listview.setPullLoadEnable(false);
+                        } else {
+                            listview.setPullLoadEnable(true);
                         }
                         datas.clear();
                         if (newlist == null || newlist.size() == 0) {

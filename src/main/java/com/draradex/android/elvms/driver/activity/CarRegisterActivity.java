@@ -276,9 +276,12 @@ public class CarRegisterActivity extends BaseActivity {
 								iv_photopatch.setImageBitmap(bmp_selectedPhoto);
 								ImageUtil.addImagePhoto(mContext, bmp_selectedPhoto);
 								// A bitmap returned by the viewer has no file, so it is inserted
-								// into the media store to get a URI for the tag.
-								Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
-								iv_photopatch.setTag(uri.toString());
+								// into the media store to get a URI for the tag; a failed insert
+								// keeps the tag it had.
+								String uri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+								if (uri != null) {
+									iv_photopatch.setTag(uri);
+								}
 							}
 						}
 					}
@@ -871,10 +874,10 @@ public class CarRegisterActivity extends BaseActivity {
 					// treat the photo as present.
 					Bitmap bitmap = BitmapUtil.Bytes2Bimap(Base64.decode(cartDetail.getPhotopatch()));
 					if(bitmap != null){
-						Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+						String uri = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
 						if(uri != null){
 							iv_photopatch.setImageBitmap(bitmap);	
-							iv_photopatch.setTag(uri.toString());
+							iv_photopatch.setTag(uri);
 							tv_phototip.setVisibility(View.GONE);
 						}
 					}

@@ -116,9 +116,11 @@ public class FuelHistoryItemActivity extends BaseActivity implements XListView.I
                     List<FuelListRsp> newlist = (List<FuelListRsp>) Rsp;
                     if(currentPage==1){
                         // A short first page means there is no more data, so load-more is turned
-                        // off. Load-more is never turned back on in this class.
+                        // off; a full first page turns it back on.
                         if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
                             listview.setPullLoadEnable(false);
+                        } else {
+                            listview.setPullLoadEnable(true);
                         }
                         datas.clear();
                         if (newlist != null && newlist.size() != 0) {

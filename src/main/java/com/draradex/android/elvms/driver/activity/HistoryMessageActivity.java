@@ -99,10 +99,11 @@ public class HistoryMessageActivity extends BaseActivity implements XListView.IX
         List<HistoryMessage> newlist=hm.getHistoryMessage(mContext,(currentPage - 1) * 10,10);
         listview.LoadComplete();
         if(currentPage==1){
-            // Fewer than 10 rows on the first page turns off load-more for the rest of this
-            // screen.
+            // Fewer than 10 rows on the first page turn off load-more; a full page turns it back on.
             if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
                 listview.setPullLoadEnable(false);
+            } else {
+                listview.setPullLoadEnable(true);
             }
             datas.clear();
             if (newlist != null && newlist.size() != 0) {

@@ -105,9 +105,14 @@ public class OtherActivity extends BaseActivity implements XListView.IXListViewL
             public void responseData(RequestInterface req, Object Rsp, Exception exp) {
                 listview.LoadComplete();
                 if (exp != null) {
-                    data_null.setVisibility(View.GONE);
-                    network_exception.setVisibility(View.VISIBLE);
-                    listview.setVisibility(View.GONE);
+                    if (currentPage == 1) {
+                        data_null.setVisibility(View.GONE);
+                        network_exception.setVisibility(View.VISIBLE);
+                        listview.setVisibility(View.GONE);
+                    } else {//加载更多失败，页码回退，列表保留
+                        currentPage--;
+                        showView(exp.getMessage());
+                    }
                 } else {
                     List<TypeOrderListRsp> newlist = (List<TypeOrderListRsp>) Rsp;
                     if (currentPage ==1){

@@ -523,6 +523,8 @@ public class RegisterNowActivity extends BaseActivity {
      * failure is swallowed and the view keeps its previous image and tag.
      */
     private void setImage(String imagePath){
+        // The view this photo is for; the field moves on to the next photo asked for.
+        final ImageView imageView = this.imageView;
         try {
 
             if(bmp_selectedPhoto!=null){
@@ -553,9 +555,9 @@ public class RegisterNowActivity extends BaseActivity {
                     Bitmap imageBitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
                     // The viewer takes a URI string, so the current bitmap is first written to the
                     // media store to obtain one.
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap,null,null));
+                    String uri = MediaStore.Images.Media.insertImage(getContentResolver(), imageBitmap,null,null);
 
-                    ImageDetailFragment fragment = new ImageDetailFragment(uri.toString(), true);
+                    ImageDetailFragment fragment = new ImageDetailFragment(uri, true);
 
                     fragment.setImageDetailFragmentAction(new ImageDetailFragment.ImageDetailFragmentAction() {
                         // Edits returned by the viewer replace both the shown bitmap and the
@@ -842,7 +844,7 @@ public class RegisterNowActivity extends BaseActivity {
                                     // to the picker list.
                                     for(InitFuelDataRsp.PlateNumber plageNumber : licenseItem){
 
-                                        if(loginRsp.getVehicleInfo()!=null&&loginRsp.getVehicleInfo().getPlateNumber().equals(plageNumber.getPlateNumber())){
+                                        if(loginRsp.getVehicleInfo()!=null&&plageNumber.getPlateNumber().equals(loginRsp.getVehicleInfo().getPlateNumber())){
                                             tv_license.setText(plageNumber.getPlateNumber());
                                             tv_license.setTag(plageNumber.getFirstFlag());
                                             tv_fueltype.setText(plageNumber.getFuelTypeText());

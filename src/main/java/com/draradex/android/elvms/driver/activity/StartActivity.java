@@ -61,6 +61,9 @@ public class StartActivity extends BaseActivity implements Handler.Callback, Dow
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (isFinishing()) {//已按返回离开，不再往下走
+            return false;
+        }
         switch (msg.what) {
             case 99:
                 initAppDataNetwork();
@@ -105,6 +108,9 @@ public class StartActivity extends BaseActivity implements Handler.Callback, Dow
         intefaceCallback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
             @Override
             public void responseData(RequestInterface req, Object Rsp, Exception exp) {
+                if (isFinishing()) {
+                    return;
+                }
                 if (exp != null) {
                     showView(exp.getMessage());
                     GlobalData.getInstance().clearLoginMessage();
@@ -167,6 +173,9 @@ public class StartActivity extends BaseActivity implements Handler.Callback, Dow
         intefaceCallback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
             @Override
             public void responseData(RequestInterface req, Object Rsp, Exception exp) {
+                if (isFinishing()) {
+                    return;
+                }
                 if (exp != null) {
                     handler.sendEmptyMessage(99);
                 } else {
@@ -179,7 +188,7 @@ public class StartActivity extends BaseActivity implements Handler.Callback, Dow
                         } else {
                             String localVersion = Utils.getVersionName(mContext);
                             Log.e("本地版本号", "" + localVersion);
-                            if (sysInfoCheckRsp == null || sysInfoCheckRsp.getVersion().compareTo(localVersion) <= 0) {
+                            if (sysInfoCheckRsp == null || Utils.compareVersion(sysInfoCheckRsp.getVersion(), localVersion) <= 0) {
                                 handler.sendEmptyMessage(99);
                             } else {
                                 Integer updateType = sysInfoCheckRsp.getUpdateType();

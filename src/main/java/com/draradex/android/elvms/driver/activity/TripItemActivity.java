@@ -138,6 +138,8 @@ public class TripItemActivity extends BaseActivity implements XListView.IXListVi
                     if (currentPage == -1) {
                         if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
                             listview.setPullLoadEnable(false);
+                        } else {
+                            listview.setPullLoadEnable(true);
                         }
                         datas.clear();
                         if (newlist == null || newlist.size() == 0) {

@@ -86,9 +86,9 @@ public class BacklogAdapter extends BaseObjectAdapter {
             }else{
 
                 if(loginRsp!=null&&loginRsp.getVehicleInfo()!=null){
-                    // A row for the logged-in driver's own vehicle hides its plate; this assumes
-                    // the login vehicle's plate is non-null, else equals throws.
-                    if(loginRsp.getVehicleInfo().getPlateNumber().equals(data.getPlateNumber())){
+                    // A row for the logged-in driver's own vehicle hides its plate; a null login
+                    // vehicle plate matches no row.
+                    if(data.getPlateNumber().equals(loginRsp.getVehicleInfo().getPlateNumber())){
                         tv_car_id.setVisibility(View.INVISIBLE);
                     }else{
                         tv_car_id.setText(data.getPlateNumber());

@@ -78,9 +78,9 @@ public class CarListAdapter extends BaseObjectAdapter {
             }else{
 
                 if(loginRsp!=null&&loginRsp.getVehicleInfo()!=null){
-                    // The own-vehicle plate is hidden, and a null plate in the login vehicle info
-                    // would throw here.
-                    if(loginRsp.getVehicleInfo().getPlateNumber().equals(data.getPlateNumber())){
+                    // The own-vehicle plate is hidden; a null plate in the login vehicle info
+                    // matches no row.
+                    if(data.getPlateNumber().equals(loginRsp.getVehicleInfo().getPlateNumber())){
                         tv_car_id.setVisibility(View.INVISIBLE);
                     }else{
                         tv_car_id.setText(data.getPlateNumber());

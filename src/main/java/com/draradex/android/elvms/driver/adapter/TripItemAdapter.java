@@ -78,8 +78,8 @@ public class TripItemAdapter extends BaseObjectAdapter {
 
                 if(loginRsp!=null&&loginRsp.getVehicleInfo()!=null){
                     // The driver's own plate is hidden on completed trips too; a null login plate
-                    // would throw on equals.
-                    if(loginRsp.getVehicleInfo().getPlateNumber().equals(data.getPlateNumber())){
+                    // matches no row.
+                    if(data.getPlateNumber().equals(loginRsp.getVehicleInfo().getPlateNumber())){
                         tv_car_id.setVisibility(View.INVISIBLE);
                     }else{
                         tv_car_id.setText(data.getPlateNumber());

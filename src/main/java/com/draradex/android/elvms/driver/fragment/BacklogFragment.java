@@ -195,6 +195,8 @@ public class BacklogFragment extends BaseFragment implements XListView.IXListVie
                     if (datas.size() == 0) {
                         if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
                             listview.setPullLoadEnable(false);
+                        } else {
+                            listview.setPullLoadEnable(true);
                         }
                         datas.clear();
                         if (newlist == null || newlist.size() == 0) {

@@ -153,7 +153,7 @@ public class PersonalFragment extends BaseFragment {
                                     Log.e("本地版本号", versionName + "");
 
                                     //获取服务器版本号
-                                    if (rsp.getVersion().compareTo(versionName) > 0) {
+                                    if (Utils.compareVersion(rsp.getVersion(), versionName) > 0) {
                                         if (rsp.getUpdateType() != null) {
                                             if (rsp.getUpdateType().intValue() == 1) {//强制升级
                                                 final MessageDialog dialog = new MessageDialog("发现新版本(" + rsp.getVersion() + ")", rsp.getUpdateInfo(), "建议在WIFI环境下更新", "立即更新", null);

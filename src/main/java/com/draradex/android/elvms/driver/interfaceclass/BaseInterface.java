@@ -60,9 +60,8 @@ public abstract class BaseInterface {
                 if (error != null) {
                     error.printStackTrace();
                     Exception exception;
-                    // Only the cause is checked, so a TimeoutError passed in directly falls
-                    // through to its own message.
-                    if (error.getCause() instanceof TimeoutError) {
+                    // Volley hands a timeout in as the error itself, a failed connection as the cause.
+                    if (error instanceof TimeoutError || error.getCause() instanceof TimeoutError) {
                         exception = new Exception("请求网络超时，请检查网络是否连接!");
                     } else if (error.getCause() instanceof ConnectException) {
                         exception = new Exception("服务器异常,请稍候再试!");

@@ -74,7 +74,7 @@ public class CustomStringRequest extends Request<String>
                     }
                     result=Response.success(res, HttpHeaderParser.parseCacheHeaders(response));
                 }else{
-                    VolleyLog.d("\n服务器响应数据：%s", object.getString("message"));
+                    VolleyLog.d("\n服务器响应数据：%s", object.optString("message"));
                     result=Response.success(object.has("message")?object.getString("message"):"", HttpHeaderParser.parseCacheHeaders(response));
                 }
             }else {

@@ -24,6 +24,22 @@ public class Utils {
     }
 
     /**
+     * 比较版本号，按点分开的各段数值逐段比较("1.0.10"新于"1.0.9")；null或缺的段按0算。
+     * 前者新时大于0，相同时为0，旧时小于0
+     */
+    public static int compareVersion(String version, String other) {
+        String[] a = (version == null ? "" : version).split("\\.");
+        String[] b = (other == null ? "" : other).split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Long.compare(toLong(i < a.length ? a[i] : null), toLong(i < b.length ? b[i] : null));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 转整数；null、空白或不是数字时为0，小数截去小数部分
      */
     public static int toInt(Object obj) {
