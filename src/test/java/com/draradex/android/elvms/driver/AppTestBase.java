@@ -62,12 +62,17 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
-        Field queue = ApiClient.class.getDeclaredField("mRequestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(ApiClient.getInstance())).stop();
+        requestQueue().stop();
         reset(ApiClient.class, "mInstance");
         ImageLoader.getInstance().destroy();
         server.stop();
+    }
+
+    /** The app's Volley queue. */
+    protected static RequestQueue requestQueue() throws Exception {
+        Field queue = ApiClient.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(ApiClient.getInstance());
     }
 
     private static void reset(Class<?> type, String field) throws Exception {

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.draradex.android.elvms.driver.activity.LoginActivity;
 import com.draradex.android.elvms.driver.activity.StartActivity;
 import com.draradex.android.elvms.driver.base.BaseApplication;
-import com.draradex.android.elvms.driver.network.ApiClient;
 import com.draradex.android.elvms.driver.util.GlobalData;
 import com.umeng.message.PushAgent;
 
@@ -75,11 +74,9 @@ public class StartTest extends AppTestBase {
         login();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).create().get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Field field = ApiClient.class.getDeclaredField("mRequestQueue");
-        field.setAccessible(true);
         Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
         current.setAccessible(true);
-        Set<?> asked = (Set<?>) current.get(field.get(ApiClient.getInstance()));
+        Set<?> asked = (Set<?>) current.get(requestQueue());
         idleUntil(() -> {
             synchronized (asked) {
                 return asked.isEmpty();
