@@ -152,7 +152,7 @@ public class CarListActivity extends BaseActivity implements XListView.IXListVie
         data.setFirstResult(currentPage);
         // The page size of 10 must match the check below that disables load-more on a short first
         // page.
-        data.setPageSize(10);
+        data.setPageSize(PAGE_SIZE);
 
         IntefaceCallback intefaceCallback = new IntefaceCallback();
         intefaceCallback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
@@ -172,7 +172,7 @@ public class CarListActivity extends BaseActivity implements XListView.IXListVie
                     if (currentPage == -1) {
                         // Fewer than 10 items, e.g. 7, means no further page, so load-more is
                         // turned off; a full page turns it back on.
-                        if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
+                        if (newlist == null || newlist.size() == 0 || newlist.size() < PAGE_SIZE) {
                             listview.setPullLoadEnable(false);
                         } else {
                             listview.setPullLoadEnable(true);

@@ -84,7 +84,7 @@ public class FuelHistoryItemActivity extends BaseActivity implements XListView.I
     public void onRefresh() {
         // currentPage is inherited from BaseActivity and is 1-based. With 10 items per page, page
         // 3 requests firstResult 20.
-        currentPage=1;
+        currentPage=START_PAGE;
         fuelListNetwork();
     }
 
@@ -98,8 +98,8 @@ public class FuelHistoryItemActivity extends BaseActivity implements XListView.I
         FuelList fuelList=new FuelList();
         FuelListReq data=new FuelListReq();
         data.setNumber(GlobalData.getInstance().getNumber());
-        data.setFirstResult((currentPage - 1) *10);
-        data.setPageSize(10);
+        data.setFirstResult((currentPage - 1) *PAGE_SIZE);
+        data.setPageSize(PAGE_SIZE);
         IntefaceCallback intefaceCallback=new IntefaceCallback();
         intefaceCallback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
             @Override
@@ -114,10 +114,10 @@ public class FuelHistoryItemActivity extends BaseActivity implements XListView.I
                     listview.setVisibility(View.GONE);
                 } else {
                     List<FuelListRsp> newlist = (List<FuelListRsp>) Rsp;
-                    if(currentPage==1){
+                    if(currentPage==START_PAGE){
                         // A short first page means there is no more data, so load-more is turned
                         // off; a full first page turns it back on.
-                        if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
+                        if (newlist == null || newlist.size() == 0 || newlist.size() < PAGE_SIZE) {
                             listview.setPullLoadEnable(false);
                         } else {
                             listview.setPullLoadEnable(true);

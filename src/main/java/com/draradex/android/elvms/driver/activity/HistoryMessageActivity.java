@@ -77,7 +77,7 @@ public class HistoryMessageActivity extends BaseActivity implements XListView.IX
 
     @Override
     public void onRefresh() {
-        currentPage=1;
+        currentPage=START_PAGE;
         loadHistroyMessage();
     }
 
@@ -96,11 +96,11 @@ public class HistoryMessageActivity extends BaseActivity implements XListView.IX
         HistoryMessageDBManager hm=new HistoryMessageDBManager();
         // Reads synchronously from the local database using the same 10-row paging as the fuel
         // list. Page 2 reads rows 10 through 19.
-        List<HistoryMessage> newlist=hm.getHistoryMessage(mContext,(currentPage - 1) * 10,10);
+        List<HistoryMessage> newlist=hm.getHistoryMessage(mContext,(currentPage - 1) * PAGE_SIZE,PAGE_SIZE);
         listview.LoadComplete();
-        if(currentPage==1){
+        if(currentPage==START_PAGE){
             // Fewer than 10 rows on the first page turn off load-more; a full page turns it back on.
-            if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
+            if (newlist == null || newlist.size() == 0 || newlist.size() < PAGE_SIZE) {
                 listview.setPullLoadEnable(false);
             } else {
                 listview.setPullLoadEnable(true);

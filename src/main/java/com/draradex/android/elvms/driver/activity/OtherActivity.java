@@ -79,7 +79,7 @@ public class OtherActivity extends BaseActivity implements XListView.IXListViewL
 
     @Override
     public void onRefresh() {
-        currentPage=1;
+        currentPage=START_PAGE;
         typeOrderListNetwork();
     }
 
@@ -97,15 +97,15 @@ public class OtherActivity extends BaseActivity implements XListView.IXListViewL
         TypeOrderListReq data = new TypeOrderListReq();
         data.setType(7);
         data.setNumber(GlobalData.getInstance().getNumber());
-        data.setFirstResult(currentPage == 1 ? -1 : datas.get(datas.size() - 1).getId().intValue());
-        data.setPageSize(10);
+        data.setFirstResult(currentPage == START_PAGE ? -1 : datas.get(datas.size() - 1).getId().intValue());
+        data.setPageSize(PAGE_SIZE);
         IntefaceCallback intefaceCallback = new IntefaceCallback();
         intefaceCallback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
             @Override
             public void responseData(RequestInterface req, Object Rsp, Exception exp) {
                 listview.LoadComplete();
                 if (exp != null) {
-                    if (currentPage == 1) {
+                    if (currentPage == START_PAGE) {
                         data_null.setVisibility(View.GONE);
                         network_exception.setVisibility(View.VISIBLE);
                         listview.setVisibility(View.GONE);
@@ -115,8 +115,8 @@ public class OtherActivity extends BaseActivity implements XListView.IXListViewL
                     }
                 } else {
                     List<TypeOrderListRsp> newlist = (List<TypeOrderListRsp>) Rsp;
-                    if (currentPage ==1){
-                        if (newlist==null||newlist.size()==0||newlist.size()<10){//不够一页显示
+                    if (currentPage ==START_PAGE){
+                        if (newlist==null||newlist.size()==0||newlist.size()<PAGE_SIZE){//不够一页显示
                             listview.setPullLoadEnable(false);
                         }
                         datas.clear();

@@ -119,7 +119,7 @@ public class TripItemActivity extends BaseActivity implements XListView.IXListVi
         CompleteOrderListReq data = new CompleteOrderListReq();
         data.setNumber(GlobalData.getInstance().getNumber());
         data.setFirstResult(currentPage);
-        data.setPageSize(10);
+        data.setPageSize(PAGE_SIZE);
         IntefaceCallback intefaceCallback = new IntefaceCallback();
         intefaceCallback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
             @Override
@@ -136,7 +136,7 @@ public class TripItemActivity extends BaseActivity implements XListView.IXListVi
 
                     // 进行UI设置
                     if (currentPage == -1) {
-                        if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
+                        if (newlist == null || newlist.size() == 0 || newlist.size() < PAGE_SIZE) {
                             listview.setPullLoadEnable(false);
                         } else {
                             listview.setPullLoadEnable(true);

@@ -42,7 +42,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 		// would bind them all to null otherwise.
 		initContentView();
 		// FLAG_TRANSLUCENT_STATUS exists from API 19, so older devices keep the opaque status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 			loadingDialog=null;
 		}
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -178,7 +178,7 @@ public class BacklogFragment extends BaseFragment implements XListView.IXListVie
         WaitingOrderListReq data = new WaitingOrderListReq();
         data.setNumber(GlobalData.getInstance().getNumber());
         data.setFirstResult(datas.size());
-        data.setPageSize(10);
+        data.setPageSize(PAGE_SIZE);
         IntefaceCallback intefaceCallback = new IntefaceCallback();
         intefaceCallback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
 
@@ -193,7 +193,7 @@ public class BacklogFragment extends BaseFragment implements XListView.IXListVie
                 } else {
                     List<WaitingOrderListRsp> newlist = (List<WaitingOrderListRsp>) Rsp;
                     if (datas.size() == 0) {
-                        if (newlist == null || newlist.size() == 0 || newlist.size() < 10) {
+                        if (newlist == null || newlist.size() == 0 || newlist.size() < PAGE_SIZE) {
                             listview.setPullLoadEnable(false);
                         } else {
                             listview.setPullLoadEnable(true);
