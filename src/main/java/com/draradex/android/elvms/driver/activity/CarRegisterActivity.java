@@ -626,7 +626,6 @@ public class CarRegisterActivity extends BaseActivity {
 							data.setTicketCount(et.getText() + "");
 
 						} else if (j == 1) {// 免票，不计入金额
-							double val = Utils.toInt(et.getText() + "") * Utils.toDouble(data.getHalfPrice());
 							data.setFreeTicketCount(et.getText() + "");
 
 						} else if (j == 2) {// 半票
@@ -641,7 +640,7 @@ public class CarRegisterActivity extends BaseActivity {
 			// fields are added afterwards as plain amounts. For example, 3 full tickets at price
 			// 1500 and 2 half tickets at 750 give 4500 + 1500 = 6000, which is 60.00; adding a
 			// luggage income of 12.5 gives 72.50 元.
-			totalprice = (double)totalprice/100.0;
+			totalprice = totalprice/100.0;
 			totalprice += Utils.toDouble(et_luggageincome.getText() + "");
 			totalprice += Utils.toDouble(et_stationSmallIncome.getText() + "");
 			totalprice += Utils.toDouble(et_oneselfSmallIncome.getText() + "");
@@ -716,7 +715,7 @@ public class CarRegisterActivity extends BaseActivity {
 					}
 			}
 			
-			totalprice = (double)totalprice/100.0;
+			totalprice = totalprice/100.0;
 			totalprice += Utils.toDouble(et_luggageincome.getText() + "");
 			totalprice += Utils.toDouble(et_stationSmallIncome.getText() + "");
 			totalprice += Utils.toDouble(et_oneselfSmallIncome.getText() + "");
@@ -787,7 +786,7 @@ public class CarRegisterActivity extends BaseActivity {
 		if (data != null && cartDetail != null) {
 			// Counts saved locally override the server's counts only when the ticket ids match and
 			// the saved value is non-empty. Blank local counts keep the server value.
-			List<TicketDetails> list = (List<TicketDetails>) JsonUtils.fromJson(cartDetail.getTicketDetails(), new TypeToken<List<TicketDetails>>() {}.getType());
+			List<TicketDetails> list = JsonUtils.fromJson(cartDetail.getTicketDetails(), new TypeToken<List<TicketDetails>>() {}.getType());
 			if(list != null && list.size() > 0){
 				for (int i = 0; i < data.getTicketDetails().size(); i++) {
 					TicketDetails item = data.getTicketDetails().get(i);
@@ -1376,11 +1375,11 @@ public class CarRegisterActivity extends BaseActivity {
 					} else {
 						et.setText(Utils.decimalFormat(val) + "");
 					}
-					((EditText) v).setHint("");
+					et.setHint("");
 					v.setBackgroundResource(R.drawable.corners_edittext_bd_gray);
 				} else {
 					v.setBackgroundResource(R.mipmap.edittext_bg);
-					((EditText) v).setHint(R.string.tip_edittext_hint_free);
+					et.setHint(R.string.tip_edittext_hint_free);
 				}
 				if (orderStatus == 0) {
 					calculatePrice();
@@ -1412,11 +1411,11 @@ public class CarRegisterActivity extends BaseActivity {
 					} else {
 						et.setText(Utils.toInt(val) + "");
 					}
-					((EditText) v).setHint("");
+					et.setHint("");
 					v.setBackgroundResource(R.drawable.corners_edittext_bd_gray);
 				} else {
 					v.setBackgroundResource(R.mipmap.edittext_bg);
-					((EditText) v).setHint(R.string.tip_edittext_hint_free);
+					et.setHint(R.string.tip_edittext_hint_free);
 				}
 				if (orderStatus == 0) {
 					calculatePrice();

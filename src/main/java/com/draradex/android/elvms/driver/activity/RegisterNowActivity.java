@@ -225,9 +225,8 @@ public class RegisterNowActivity extends BaseActivity {
                 String val = et.getText()+"";
                 if(val==null||"".equals(val.trim())){
                     v.setBackgroundResource(R.mipmap.edittext_bg);
-                    ((EditText)v).setHint(R.string.tip_edittext_hint_free);
+                    et.setHint(R.string.tip_edittext_hint_free);
                 }else{
-                    val = val.replace("","");
                     if(Utils.toInt(val)<0){
                         et.setText("0");
                     }else{
@@ -236,7 +235,7 @@ public class RegisterNowActivity extends BaseActivity {
                         et.setText(val);
                     }
 
-                    ((EditText)v).setHint("");
+                    et.setHint("");
                     v.setBackgroundResource(R.drawable.corners_edittext_bd_gray);
                 }
             }
@@ -670,8 +669,6 @@ public class RegisterNowActivity extends BaseActivity {
             return;
 
         }
-        final String strfuelPic = fuelPic;
-
         final String txtPrice_q = ""+Utils.toDouble(txtPrice);
         final String txtNum_q = ""+Utils.toDouble(txtNum);
 
@@ -715,7 +712,7 @@ public class RegisterNowActivity extends BaseActivity {
                             data.setPlateNumber(license);
                             data.setId(id);
                             data.setFsId(fuellingstationId);
-                            data.setFuelPic(strfuelPic);
+                            data.setFuelPic(fuelPic);
                             data.setMileagePic(null);
                             data.setPrice(txtPrice_q);
                             data.setFuelNumber(txtNum_q);

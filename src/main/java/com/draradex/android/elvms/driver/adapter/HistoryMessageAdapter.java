@@ -15,7 +15,6 @@ import com.draradex.android.elvms.driver.base.BaseApplication;
 import com.draradex.android.elvms.driver.base.BaseObjectAdapter;
 import com.draradex.android.elvms.driver.interfaceclass.entity.HistoryMessage;
 import com.draradex.android.elvms.driver.util.DisplayUtil;
-import com.draradex.android.elvms.driver.util.Utils;
 
 import java.util.List;
 
@@ -42,8 +41,7 @@ public class HistoryMessageAdapter extends BaseObjectAdapter {
      */
     private int getWidthVal() {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     private class ViewHolder {
@@ -82,7 +80,7 @@ public class HistoryMessageAdapter extends BaseObjectAdapter {
                 int line = (tv_width / ll_width + 1) * bounds.height();
                 // Height is rounded to whole 47px steps plus two extra: 120 / 47 = 2, so (2 + 2) *
                 // 47 = 188px.
-                msg_val.setHeight((Utils.toInt(line / 47) + 2) * 47);
+                msg_val.setHeight((line / 47 + 2) * 47);
 
             }
         }

@@ -69,11 +69,10 @@ public class HistoryMessageDBManager {
 	 */
 	public void saveHistoryMessage(Context context,String content,String createtime){
 		
-		ContentValues cv = null;
 		DatabaseHelper helper =new DatabaseHelper(context);
 		SQLiteDatabase db =helper.getWritableDatabase();
 		
-		cv= new ContentValues();
+		ContentValues cv = new ContentValues();
 		cv.put("content", content);
 		cv.put("createtime", createtime);
 		// The generated _id is not returned; callers get it back from getHistoryMessage.

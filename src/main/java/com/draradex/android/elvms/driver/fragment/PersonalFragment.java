@@ -155,7 +155,7 @@ public class PersonalFragment extends BaseFragment {
                                     //获取服务器版本号
                                     if (Utils.compareVersion(rsp.getVersion(), versionName) > 0) {
                                         if (rsp.getUpdateType() != null) {
-                                            if (rsp.getUpdateType().intValue() == 1) {//强制升级
+                                            if (rsp.getUpdateType() == 1) {//强制升级
                                                 final MessageDialog dialog = new MessageDialog("发现新版本(" + rsp.getVersion() + ")", rsp.getUpdateInfo(), "建议在WIFI环境下更新", "立即更新", null);
                                                 dialog.show(getChildFragmentManager(),"dialog");
                                                 dialog.setMessageDialogAction(new MessageDialog.MessageDialogAction() {

@@ -79,7 +79,6 @@ public class ApiClient {
 			return null;
 		}
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView,0,0);
-		ImageLoader.ImageContainer imageContainer =  mImageLoader.get(requestUrl, listener);
-		return imageContainer;
+		return mImageLoader.get(requestUrl, listener);
 	}
 }

@@ -58,8 +58,7 @@ public class CustomStringRequest extends Request<String>
             int res_code=object.getInt("code");
             if (res_code==0){
                 if (object.has("data")){
-                    String res="";
-                    res=object.getString("data");
+                    String res=object.getString("data");
                     if (res!=null&&!"".equals(res)&&!"null".equals(res)){
                         res = res.replace("\n", "");
                         if (res != null && "true".equals(ServerConfig.getInstance().getEncrypt())) {

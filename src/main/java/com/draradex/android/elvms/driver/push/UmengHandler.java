@@ -54,7 +54,6 @@ public class UmengHandler {
                 Log.e("推送", "隐式推送");
                 if (msg != null) {
                     Log.e("推送", "内容");
-                    String custom = msg.custom;
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -76,10 +75,9 @@ public class UmengHandler {
                 //在此保存通知消息到本地
                 if (msg != null) {
                     try {
-                        String custom = msg.text;
                         HistoryMessageDBManager hmdm = new HistoryMessageDBManager();
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        hmdm.saveHistoryMessage(context,custom , formatter.format(new Date()));
+                        hmdm.saveHistoryMessage(context, msg.text, formatter.format(new Date()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

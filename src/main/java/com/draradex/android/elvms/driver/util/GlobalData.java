@@ -61,8 +61,7 @@ public class GlobalData {
 		String json = PreferenceManager.getDefaultSharedPreferences(mApplication).getString("InitAppDataRsp", "");
 		// Yields null when nothing was saved or the stored JSON fails to parse, so callers must
 		// check for null.
-		InitAppDataRsp data = JsonUtils.fromJson(json, InitAppDataRsp.class);
-		return data;
+		return JsonUtils.fromJson(json, InitAppDataRsp.class);
 	}
 	
 	/** 保存初始化数据 */
@@ -91,8 +90,7 @@ public class GlobalData {
 	/** 获取登录返回信息 */
 	public LoginRsp getLoginMessage() {
 		String json = PreferenceManager.getDefaultSharedPreferences(mApplication).getString("LoginMessage", "");
-		LoginRsp data = JsonUtils.fromJson(json, LoginRsp.class);
-		return data;
+		return JsonUtils.fromJson(json, LoginRsp.class);
 	}
 	
 	/** 获取登录的号码 */
