@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     //三个tab所对应的fragment
     private List<Fragment> mTabs = new ArrayList<>();
 
-    private List<ImageView> mTabtab_img = new ArrayList<>();
+    private List<ImageView> mTabImgs = new ArrayList<>();
 
     private FragmentPagerAdapter mAdapter;
 
@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return mTabs.get(arg0);
+            public Fragment getItem(int position) {
+                return mTabs.get(position);
             }
         };
         viewPager.setAdapter(mAdapter);
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
         // Runs after setAdapter, since it selects page 1 and that needs the adapter in place.
-        initTabtab_img();
+        initTabs();
     }
 
     @Override
@@ -150,10 +150,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     /**
      * 初始化底部选项卡
      */
-    private void initTabtab_img() {
-        mTabtab_img.add(tab_img_one);
-        mTabtab_img.add(tab_img_two);
-        mTabtab_img.add(tab_img_three);
+    private void initTabs() {
+        mTabImgs.add(tab_img_one);
+        mTabImgs.add(tab_img_two);
+        mTabImgs.add(tab_img_three);
 
         tab_img_one.setOnClickListener(this);
         tab_img_two.setOnClickListener(this);
@@ -173,15 +173,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Each case sets every tab's icon and color, so exactly one tab shows as pressed; indices
         // outside 0 to 2 change nothing.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 setDefaultTitle(this,"日常",null ,null);
                 tab_img_one.setImageResource(R.mipmap.icon_daily_press);
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -1036,7 +1036,7 @@ public class CarRegisterActivity extends BaseActivity {
 				// orderStatus is 0, mileage rows before that segment, and the row that ends there,
 				// show the two mileage values in swapped positions. Once that row is reached,
 				// flags is set and later rows show them in their normal positions.
-				Long flagsId = ticketNum1();
+				Long flagsId = lastTicketedEndId();
 				if (mileageDetails != null) {
 					// 1-1.添加一项
 					View view = LayoutInflater.from(mContext).inflate(R.layout.item_highway_way_bill, null);
@@ -1108,7 +1108,7 @@ public class CarRegisterActivity extends BaseActivity {
 	 * 查询最后一个票数大于0的票据的endID
 	 * @return
 	 */
-	private Long ticketNum1() {
+	private Long lastTicketedEndId() {
 		Long id = null;
 		// Scans from the end so it returns the endId of the last ticket segment whose three counts
 		// add up to more than zero. It returns null when every segment is empty.
@@ -1292,16 +1292,16 @@ public class CarRegisterActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z;
+		boolean handled;
 		// The back key saves the draft before finishing, the same as the back button does.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			saveCartDetail();
 			finishWithAnim();
-			z = true;
+			handled = true;
 		} else {
-			z = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return z;
+		return handled;
 
 	}
 

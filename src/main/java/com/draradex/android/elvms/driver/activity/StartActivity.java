@@ -145,8 +145,8 @@ public class StartActivity extends BaseActivity implements Handler.Callback, Dow
      */
     private void initAppDataNetwork() {
         InitAppData initAppData = new InitAppData();
-        IntefaceCallback Callback = new IntefaceCallback();
-        Callback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
+        IntefaceCallback intefaceCallback = new IntefaceCallback();
+        intefaceCallback.setResponseDataCallback(new IntefaceCallback.ResponseDataCallback() {
             @Override
             public void responseData(RequestInterface req, Object Rsp, Exception exp) {
                 Message message = new Message();
@@ -161,7 +161,7 @@ public class StartActivity extends BaseActivity implements Handler.Callback, Dow
             }
 
         });
-        initAppData.request(1, null, Callback);
+        initAppData.request(1, null, intefaceCallback);
     }
 
     /**

@@ -189,9 +189,9 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 	 * Null leftlayout or rightLayout leaves that button untouched; the title is always set and
 	 * shown.
 	 */
-	public void setDefaultTitle(final Activity view, String titleValue, final Integer leftlayout, Integer rightLayout) {
+	public void setDefaultTitle(final Activity activity, String titleValue, final Integer leftlayout, Integer rightLayout) {
 		if (leftlayout != null) {
-			final ImageButton button = (ImageButton) view.findViewById(R.id.back_btn);
+			final ImageButton button = (ImageButton) activity.findViewById(R.id.back_btn);
 			button.setImageResource(leftlayout);
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(new OnClickListener() {
@@ -204,7 +204,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 		}
 
 		if (rightLayout != null) {
-			final ImageButton button = (ImageButton) view.findViewById(R.id.right_btn);
+			final ImageButton button = (ImageButton) activity.findViewById(R.id.right_btn);
 			button.setImageResource(rightLayout);
 			button.setVisibility(View.VISIBLE);
 			// Right button clicks go to processClick, while the back button finishes the screen
@@ -212,15 +212,15 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 			button.setOnClickListener(this);
 
 		}
-		final TextView title = (TextView) view.findViewById(R.id.title);
+		final TextView title = (TextView) activity.findViewById(R.id.title);
 		title.setText(titleValue);
 		title.setVisibility(View.VISIBLE);
 
 	}
 
-	public void setTitleRightTxt(final Activity view, String titleValue, final Integer leftlayout, String righttxt) {
+	public void setTitleRightTxt(final Activity activity, String titleValue, final Integer leftlayout, String righttxt) {
 		if (leftlayout != null) {
-			final ImageButton button = (ImageButton) view.findViewById(R.id.back_btn);
+			final ImageButton button = (ImageButton) activity.findViewById(R.id.back_btn);
 			button.setImageResource(leftlayout);
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(new OnClickListener() {
@@ -234,13 +234,13 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 
 		// Unlike the icon variant, an empty string here also hides nothing and adds no listener.
 		if (righttxt != null && !"".equals(righttxt)) {
-			final TextView textView = (TextView) view.findViewById(R.id.right_btn);
+			final TextView textView = (TextView) activity.findViewById(R.id.right_btn);
 			textView.setText(righttxt);
 			textView.setVisibility(View.VISIBLE);
 			textView.setOnClickListener(this);
 
 		}
-		final TextView title = (TextView) view.findViewById(R.id.title);
+		final TextView title = (TextView) activity.findViewById(R.id.title);
 		title.setText(titleValue);
 		title.setVisibility(View.VISIBLE);
 

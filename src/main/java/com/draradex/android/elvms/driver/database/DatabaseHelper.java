@@ -25,8 +25,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		// All columns are text, including isdeadhead; there is no unique constraint on number and
 		// taskNumber.
-		String sql_monitor = "CREATE TABLE " + DBConfig.TABLENAME_CART_DETAIL + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, number text,taskNumber text,luggageIncome text,settleAmount text,ticketDetails text,photopatch text,isdeadhead text,smallIncome text,selfSmallIncome text);";
-		db.execSQL(sql_monitor);
+		String sql_cart_detail = "CREATE TABLE " + DBConfig.TABLENAME_CART_DETAIL + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, number text,taskNumber text,luggageIncome text,settleAmount text,ticketDetails text,photopatch text,isdeadhead text,smallIncome text,selfSmallIncome text);";
+		db.execSQL(sql_cart_detail);
 		
 	}
 

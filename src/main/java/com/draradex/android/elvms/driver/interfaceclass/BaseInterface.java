@@ -20,7 +20,7 @@ public abstract class BaseInterface {
 
     public abstract String getApiName();
     public abstract String getApiVer();
-    public abstract void handleRequest(RequestInterface rsp);
+    public abstract void handleRequest(RequestInterface req);
     /**
      * type 0 asks for a JSON array parsed to a List; any other value asks for a single object.
      */
@@ -31,13 +31,13 @@ public abstract class BaseInterface {
         return getApiName();
     }
     /**
-     * Sends rsp as the JSON body and reports back through callback on the response thread; a null
+     * Sends req as the JSON body and reports back through callback on the response thread; a null
      * callback drops the result.
      */
-    public void request(Integer type, final RequestInterface rsp, final IntefaceCallback callback)
+    public void request(Integer type, final RequestInterface req, final IntefaceCallback callback)
     {
         final Gson gson = new Gson();
-        String parameter = gson.toJson(rsp);
+        String parameter = gson.toJson(req);
         // Gson writes a null request as the text "null", so an empty JSON object is sent instead.
         if (parameter == null || "null".equals(parameter)) {
             parameter = "{}";
@@ -50,7 +50,7 @@ public abstract class BaseInterface {
             public void onResponse(String response) {
                 Log.e("请求成功==返回数据", "" + response);
                 if (callback!=null)
-                    callback.responseData(rsp,toObject(type,response),null);
+                    callback.responseData(req,toObject(type,response),null);
             }
 
         }, new Response.ErrorListener() {
@@ -69,7 +69,7 @@ public abstract class BaseInterface {
                         exception = new Exception(error.getMessage());
                     }
                     if (callback!=null)
-                        callback.responseData(rsp,null,exception);
+                        callback.responseData(req,null,exception);
                 }
             }
         });

@@ -7,7 +7,7 @@ public class IntefaceCallback {
     private ResponseDataCallback responseDataCallback;
 
     public interface ResponseDataCallback{
-        public void responseData(RequestInterface rsp,Object rspObj,Exception exception);
+        public void responseData(RequestInterface req,Object rspObj,Exception exception);
     }
     public void setResponseDataCallback(ResponseDataCallback responseDataCallback){
         this.responseDataCallback = responseDataCallback;
@@ -15,8 +15,8 @@ public class IntefaceCallback {
     /**
      * With no listener set, the result is dropped.
      */
-    public void responseData(RequestInterface rsp,Object rspObj,Exception exception){
+    public void responseData(RequestInterface req,Object rspObj,Exception exception){
         if (responseDataCallback!=null)
-            responseDataCallback.responseData(rsp,rspObj,exception);
+            responseDataCallback.responseData(req,rspObj,exception);
     }
 }

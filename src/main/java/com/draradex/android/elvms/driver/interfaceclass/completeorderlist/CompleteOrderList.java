@@ -25,7 +25,7 @@ public class CompleteOrderList extends BaseInterface {
     }
 
     @Override
-    public void handleRequest(RequestInterface rsp) {
+    public void handleRequest(RequestInterface req) {
 
     }
 

@@ -24,7 +24,7 @@ public class Detail extends BaseInterface {
     }
 
     @Override
-    public void handleRequest(RequestInterface rsp) {
+    public void handleRequest(RequestInterface req) {
 
     }
 

@@ -24,7 +24,7 @@ public class FuelList extends BaseInterface {
     }
 
     @Override
-    public void handleRequest(RequestInterface rsp) {
+    public void handleRequest(RequestInterface req) {
 
     }
 

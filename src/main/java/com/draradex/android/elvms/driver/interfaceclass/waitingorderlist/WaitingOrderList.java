@@ -27,19 +27,19 @@ public class WaitingOrderList extends BaseInterface {
     }
 
     @Override
-    public Object toObject(Integer what, String json) {
-        Object t = null;
+    public Object toObject(Integer type, String json) {
+        Object rsp = null;
         try {
-            if (what.intValue() == 0) {
-                t = JsonUtils.fromJson(json, new
+            if (type == 0) {
+                rsp = JsonUtils.fromJson(json, new
                         TypeToken<List<WaitingOrderListRsp>>() {
                         }.getType());
             } else {
-                t = JsonUtils.fromJson(json, WaitingOrderListRsp.class);
+                rsp = JsonUtils.fromJson(json, WaitingOrderListRsp.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return t;
+        return rsp;
     }
 }

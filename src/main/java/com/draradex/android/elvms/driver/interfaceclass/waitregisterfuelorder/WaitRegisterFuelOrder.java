@@ -23,7 +23,7 @@ public class WaitRegisterFuelOrder extends BaseInterface {
     }
 
     @Override
-    public Object toObject(Integer what, String json) {
+    public Object toObject(Integer type, String json) {
         return null;
     }
 }
