@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.draradex.android.elvms.driver.activity.LoginActivity;
@@ -23,7 +22,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity activity = start(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.account_val)).setText(PHONE);
         ((EditText) activity.findViewById(R.id.password_val)).setText(PASSWORD);
-        ((Button) activity.findViewById(R.id.login_btn)).performClick();
+        activity.findViewById(R.id.login_btn).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -38,7 +37,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity activity = start(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.account_val)).setText(PHONE);
         ((EditText) activity.findViewById(R.id.password_val)).setText("999999");
-        ((Button) activity.findViewById(R.id.login_btn)).performClick();
+        activity.findViewById(R.id.login_btn).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(GlobalData.getInstance().getAccount().isEmpty());
@@ -50,10 +49,10 @@ public class LoginTest extends AppTestBase {
         idleUntil(() -> shadowOf(startScreen).peekNextStartedActivity() != null);
         LoginActivity activity = start(LoginActivity.class, shadowOf(startScreen).getNextStartedActivity());
         assertTrue(texts(activity).contains("请联系管理员重置密码，联系电话400-800-1234"));
-        ((Button) activity.findViewById(R.id.login_btn)).performClick();
+        activity.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.account_val)).setText(PHONE);
-        ((Button) activity.findViewById(R.id.login_btn)).performClick();
+        activity.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 

@@ -30,7 +30,7 @@ public class MainScreenTest extends AppTestBase {
     private static void assertPage(MainActivity main, int page, String title) {
         assertEquals(page, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(title, ((TextView) main.findViewById(R.id.title)).getText().toString());
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < IMGS.length; i++) {
             ImageView img = (ImageView) main.findViewById(IMGS[i]);
             assertEquals((i == page ? PRESSED : NORMAL)[i], shadowOf(img.getDrawable()).getCreatedFromResId());
             assertEquals(main.getResources().getColor(i == page ? R.color.color_tab_p : R.color.color_tab_n),

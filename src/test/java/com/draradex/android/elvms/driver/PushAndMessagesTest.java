@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.draradex.android.elvms.driver.activity.HistoryMessageActivity;
 import com.draradex.android.elvms.driver.database.CartDetailDBManager;
+import com.draradex.android.elvms.driver.database.DBConfig;
 import com.draradex.android.elvms.driver.database.DatabaseHelper;
 import com.draradex.android.elvms.driver.database.HistoryMessageDBManager;
 import com.draradex.android.elvms.driver.interfaceclass.entity.CartDetail;
@@ -94,10 +95,10 @@ public class PushAndMessagesTest extends AppTestBase {
         HistoryMessageActivity activity = start(HistoryMessageActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.listview);
         ListAdapter adapter = list.getAdapter();
-        assertEquals(10, adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(10, items(list));
         assertEquals("消息12", ((HistoryMessage) adapter.getItem(list.getHeaderViewsCount())).getContent());
         adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
-        assertEquals(12, adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(12, items(list));
 
         activity.findViewById(R.id.right_btn).performClick();
         assertTrue(texts(activity).contains("暂无数据，点击刷新"));
@@ -145,7 +146,7 @@ public class PushAndMessagesTest extends AppTestBase {
         assertEquals(fields(draft("D10001", "20.00", 1)), fields(db.getCartDetail(app, "D10001", "PG202506100101")));
         db.saveCartDetail(app, draft("D10001", "30.00", 0));
         assertEquals(fields(draft("D10001", "30.00", 0)), fields(db.getCartDetail(app, "D10001", "PG202506100101")));
-        assertEquals(2, DatabaseUtils.queryNumEntries(new DatabaseHelper(app).getReadableDatabase(), "cart_detail"));
+        assertEquals(2, DatabaseUtils.queryNumEntries(new DatabaseHelper(app).getReadableDatabase(), DBConfig.TABLENAME_CART_DETAIL));
         db.deleteCartDetailByTaskNumber(app, "PG202506100101", "D10001");
         assertNull(db.getCartDetail(app, "D10001", "PG202506100101"));
         assertEquals("8.00", db.getCartDetail(app, "D10002", "PG202506100101").getLuggageIncome());

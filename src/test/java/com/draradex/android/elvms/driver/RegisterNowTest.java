@@ -143,7 +143,7 @@ public class RegisterNowTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         ListView list = (ListView) main.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView().findViewById(R.id.listview);
-        idleUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        idleUntil(() -> items(list) > 0);
         tapRow(list, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(server.pendingFuelOrders().get(0).get("id").getAsString(), next.getStringExtra("id"));
